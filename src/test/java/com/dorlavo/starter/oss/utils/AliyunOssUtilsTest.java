@@ -31,7 +31,7 @@ import stubs.OssServer;
  * Runs each job of the utility, taken from a Spring Boot context, against the OSS stand-in.
  */
 @SpringBootTest(properties = {"aliyun.oss.access-key-id=id", "aliyun.oss.access-key-secret=secret",
-        "aliyun.oss.bucket-name=demo-bucket", "aliyun.oss.wlan-internel=http://demo-bucket.oss/"})
+        "aliyun.oss.bucket-name=demo-bucket", "aliyun.oss.wlan-internel=" + AliyunOssUtilsTest.WLAN})
 class AliyunOssUtilsTest {
 
     static final String WLAN = "http://demo-bucket.oss/";
