@@ -125,7 +125,7 @@ public class AliyunOssUtils {
      */
     public Boolean fileExist(String objectName) {
         logInfoObjectName(objectName);
-        boolean flag = true;
+        boolean flag = false;
         try {
             // The wlanInternel value is stripped so a path returned by the upload methods can be
             // passed back in.

@@ -76,8 +76,9 @@ class AliyunOssUtilsTest {
     }
 
     @Test
-    void failuresReturnNull() {
+    void failuresReturnNullOrFalse() {
         assertNull(aliyunOssUtils.getOssInputStream("missing.txt"));
         assertNull(aliyunOssUtils.pushFileToOSS("no/such/file.txt", "d.txt"));
+        assertFalse(aliyunOssUtils.fileExist(WLAN));
     }
 }
