@@ -24,8 +24,7 @@ public class AliyunOssConfiguration {
         String endpoint = aliyunOssProperties.getEndpoint();
         String accessKeyId = aliyunOssProperties.getAccessKeyId();
         String accessKeySecret = aliyunOssProperties.getAccessKeySecret();
-        OSSClient ossClient = new OSSClient(endpoint, accessKeyId, accessKeySecret);
-        return ossClient;
+        return new OSSClient(endpoint, accessKeyId, accessKeySecret);
     }
 
     /**

@@ -68,8 +68,7 @@ public class AliyunOssUtils {
         String uuid = UUID.randomUUID().toString().replace("-", "");
         DateTimeFormatter forPattern = DateTimeFormat.forPattern("yyyy/MM/dd");
         String dirName = forPattern.print(new DateTime());
-        String defaultFilePrefixPath = dirName + SPLIT_PATH + uuid;
-        return defaultFilePrefixPath;
+        return dirName + SPLIT_PATH + uuid;
     }
 
     /**
