@@ -66,8 +66,8 @@ public class AliyunOssUtils {
      */
     public String getDefaultFilePrefix() {
         String uuid = UUID.randomUUID().toString().replace("-", "");
-        DateTimeFormatter forPattern = DateTimeFormat.forPattern("yyyy/MM/dd");
-        String dirName = forPattern.print(new DateTime());
+        DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy/MM/dd");
+        String dirName = formatter.print(new DateTime());
         return dirName + SPLIT_PATH + uuid;
     }
 
